@@ -20,7 +20,6 @@ import java.net.URL;
  * thread. A newer URL wins over one still loading; a null URL or a failed load leaves it empty.
  */
 public class AsyncImageView extends ImageView {
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	private String url;
 
 	public AsyncImageView(Context context, AttributeSet attrs) {
@@ -47,7 +46,7 @@ public class AsyncImageView extends ImageView {
 					// A failed load leaves the view empty.
 				}
 				final Bitmap loaded = bitmap;
-				MAIN.post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
 						if (newUrl.equals(url)) {
 							setImageBitmap(loaded);
