@@ -30,16 +30,17 @@ public abstract class AmazingAdapter extends BaseAdapter implements SectionIndex
 	}
 
 	public void notifyMayHaveMorePages() {
-		mayHaveMorePages = true;
-		if (listView != null) {
-			listView.showLoadingView(true);
-		}
+		setMayHaveMorePages(true);
 	}
 
 	public void notifyNoMorePages() {
-		mayHaveMorePages = false;
+		setMayHaveMorePages(false);
+	}
+
+	private void setMayHaveMorePages(boolean may) {
+		mayHaveMorePages = may;
 		if (listView != null) {
-			listView.showLoadingView(false);
+			listView.showLoadingView(may);
 		}
 	}
 
