@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velrodex.bjw.activity.ListProductsActivity;
 import com.velrodex.bjw.activity.ProductDetailActivity;
@@ -65,10 +67,19 @@ public final class Screens {
 		return launch(started(home));
 	}
 
-	/** Taps a shown result row and starts the detail screen that it names. */
-	public static ProductDetailActivity open(ListProductsActivity list, int row) throws Exception {
+	/** Taps a shown result row and returns the intent that the results screen started. */
+	public static Intent tap(ListProductsActivity list, int row) {
 		ListView products = (ListView) list.findViewById(R.id.products_list);
 		products.performItemClick(products.getChildAt(row), row, row);
-		return launch(started(list));
+		return started(list);
+	}
+
+	/** Taps a shown result row and starts the detail screen that it names. */
+	public static ProductDetailActivity open(ListProductsActivity list, int row) throws Exception {
+		return launch(tap(list, row));
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,7 +1,8 @@
 package com.velrodex.bjw.activity;
 
 import static com.velrodex.bjw.Screens.search;
-import static com.velrodex.bjw.Screens.started;
+import static com.velrodex.bjw.Screens.tap;
+import static com.velrodex.bjw.Screens.text;
 import static com.velrodex.bjw.Screens.waitFor;
 import static com.velrodex.bjw.Screens.waitForProgressDialog;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velrodex.bjw.R;
 import com.velrodex.bjw.model.Product;
@@ -33,10 +33,6 @@ public class ListProductsActivityTest {
 
 	private static int rows(ListView list) {
 		return list.getCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static AlertDialog openSortDialog(ListProductsActivity screen) {
@@ -123,9 +119,7 @@ public class ListProductsActivityTest {
 	public void tappingARowOpensItsProduct() throws Exception {
 		ListProductsActivity screen = search("ipad");
 		waitForProgressDialog();
-		ListView list = products(screen);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent intent = started(screen);
+		Intent intent = tap(screen, 1);
 		assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("183", intent.getStringExtra("productId"));
 	}

@@ -3,6 +3,7 @@ package com.velrodex.bjw.activity;
 import static com.velrodex.bjw.Screens.open;
 import static com.velrodex.bjw.Screens.search;
 import static com.velrodex.bjw.Screens.started;
+import static com.velrodex.bjw.Screens.text;
 import static com.velrodex.bjw.Screens.waitFor;
 import static com.velrodex.bjw.Screens.waitForProgressDialog;
 import static org.junit.Assert.assertEquals;
@@ -39,14 +40,6 @@ public class ProductDetailActivityTest {
 	private static final String TITLE = "Apple iPad 2 16G WiFi版 黑色";
 	private static final String SUNING_LINK = "http://api.shishijia.com/buy/suning/183";
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(ProductDetailActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Searches "16g", whose first row is product 183, and opens that product. */
 	private static ProductDetailActivity openProduct183() throws Exception {
 		ListProductsActivity list = search("16g");
@@ -64,8 +57,8 @@ public class ProductDetailActivityTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		waitForProgressDialog();
 
-		assertEquals(TITLE, text(screen, R.id.pd_title));
-		assertEquals("￥ 2988", text(screen, R.id.pd_price));
+		assertEquals(TITLE, text(screen.getWindow().getDecorView(), R.id.pd_title));
+		assertEquals("￥ 2988", text(screen.getWindow().getDecorView(), R.id.pd_price));
 		waitFor(() -> ((ImageView) screen.findViewById(R.id.pd_img)).getDrawable() != null);
 		// The API lists 亚马逊 3050, 苏宁易购 2988, 京东商城 2988: equal prices keep that order.
 		ViewGroup stores = (ViewGroup) screen.findViewById(R.id.pd_store_lst);
