@@ -25,7 +25,7 @@ public class GDActivity extends Activity {
 		setContentView(root);
 	}
 
-	public ActionBar getActionBar_2() {
+	public ActionBar getGDActionBar() {
 		return actionBar;
 	}
 }

@@ -43,9 +43,9 @@ public class BJWActivity extends GDActivity implements OnClickListener {
 	public void initActionBar() {
 		// Removes the action bar's first child, so this screen has no child 0 to click, unlike the
 		// list and detail screens.
-		getActionBar_2().removeViewAt(0);
-		getActionBar_2().setTitle("比价小助手  — 帮你货比三家");
-		getActionBar_2().setGravity(Gravity.CENTER_HORIZONTAL);
-		getActionBar_2().setBackgroundColor(Color.rgb(245, 158, 132));
+		getGDActionBar().removeViewAt(0);
+		getGDActionBar().setTitle("比价小助手  — 帮你货比三家");
+		getGDActionBar().setGravity(Gravity.CENTER_HORIZONTAL);
+		getGDActionBar().setBackgroundColor(Color.rgb(245, 158, 132));
 	}
 }

@@ -110,10 +110,10 @@ public class ListProductsActivity extends GDActivity {
 	};
 
 	public void initActionBar() {
-		getActionBar_2().setTitle("比价小助手 ");
-		getActionBar_2().setBackgroundColor(Color.rgb(245, 158, 132));
+		getGDActionBar().setTitle("比价小助手 ");
+		getGDActionBar().setBackgroundColor(Color.rgb(245, 158, 132));
 
-		getActionBar_2().getChildAt(0).setOnClickListener(new OnClickListener() {
+		getGDActionBar().getChildAt(0).setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				Intent serachIntent = new Intent(ListProductsActivity.this,
 						BJWActivity.class);
@@ -121,7 +121,7 @@ public class ListProductsActivity extends GDActivity {
 			}
 		});
 
-		getActionBar_2()
+		getGDActionBar()
 				.addItem(ActionBarItem.Type.SortBySize)
 				.getItemView()
 				.setOnClickListener(new OnClickListener() {

@@ -118,9 +118,9 @@ public class ProductDetailActivity extends GDActivity implements OnClickListener
 	}
 
 	public void initActionBar() {
-		getActionBar_2().setTitle("商品详情 ");
-		getActionBar_2().setBackgroundColor(Color.rgb(245, 158, 132));
-		getActionBar_2().getChildAt(0).setOnClickListener(new OnClickListener() {
+		getGDActionBar().setTitle("商品详情 ");
+		getGDActionBar().setBackgroundColor(Color.rgb(245, 158, 132));
+		getGDActionBar().getChildAt(0).setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				Intent serachIntent = new Intent(ProductDetailActivity.this,
 						BJWActivity.class);

@@ -21,10 +21,10 @@ public class BJWActivityTest {
 	public void searchStartsTheResultsWithTheTypedKeyword() throws Exception {
 		BJWActivity home = launchApp();
 		// The home item is gone: the title is the bar's only child, centred.
-		assertEquals(1, home.getActionBar_2().getChildCount());
+		assertEquals(1, home.getGDActionBar().getChildCount());
 		assertEquals("比价小助手  — 帮你货比三家",
-				((TextView) home.getActionBar_2().getChildAt(0)).getText().toString());
-		assertEquals(Gravity.CENTER_HORIZONTAL, home.getActionBar_2().getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+				((TextView) home.getGDActionBar().getChildAt(0)).getText().toString());
+		assertEquals(Gravity.CENTER_HORIZONTAL, home.getGDActionBar().getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 
 		((EditText) home.findViewById(R.id.h_keyword)).setText("ipad");
 		home.findViewById(R.id.h_search).performClick();

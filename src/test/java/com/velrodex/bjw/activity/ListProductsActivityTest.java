@@ -36,7 +36,7 @@ public class ListProductsActivityTest {
 	}
 
 	private static AlertDialog openSortDialog(ListProductsActivity screen) {
-		screen.getActionBar_2().getChildAt(2).performClick();
+		screen.getGDActionBar().getChildAt(2).performClick();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

@@ -137,12 +137,12 @@ public class ProductDetailActivityTest {
 	public void homeItemStartsTheSearchScreenFromResultsAndDetail() throws Exception {
 		ListProductsActivity list = search("16g");
 		waitForProgressDialog();
-		list.getActionBar_2().getChildAt(0).performClick();
+		list.getGDActionBar().getChildAt(0).performClick();
 		assertEquals(BJWActivity.class.getName(), started(list).getComponent().getClassName());
 
 		ProductDetailActivity detail = open(list, 0);
 		waitForProgressDialog();
-		detail.getActionBar_2().getChildAt(0).performClick();
+		detail.getGDActionBar().getChildAt(0).performClick();
 		assertEquals(BJWActivity.class.getName(), started(detail).getComponent().getClassName());
 	}
 
